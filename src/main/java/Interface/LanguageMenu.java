@@ -130,6 +130,7 @@ public class LanguageMenu extends List
 	{
 		//получение выбранного языка
 		int nLanguageIndex = getSelectedIndex();
+		m_nLocaleIndex = nLanguageIndex;
 		//установка нового языка
 		m_objApplication
 			.setLocale(m_arrLanguageInformation[nLanguageIndex].getLocale());

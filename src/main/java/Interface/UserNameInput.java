@@ -27,8 +27,7 @@ public class UserNameInput extends Form
 	private Localizer m_objLocalizer;
 
 	/**
-	 * The constructor does not call localize. Until localize runs there is no title and no Cancel
-	 * command, only OK.
+	 * The title and the Cancel command come from localize, called at the end.
 	 */
 	public UserNameInput(
 		Tetris objApplication,
@@ -56,6 +55,8 @@ public class UserNameInput extends Form
 		
 		//установка обработчика событий
 		setCommandListener(this);
+
+		localize();
 	}
 
 	/**
@@ -64,8 +65,6 @@ public class UserNameInput extends Form
 	 */
 	public void commandAction(Command cmd, Displayable disp)
 	{
-		// While m_cmdCancel is null, this comparison fails for OK, so OK still reaches the branch
-		// below.
 		if (cmd == m_cmdCancel)
 		{
 			//пользователь нажал Cancel

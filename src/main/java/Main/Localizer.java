@@ -194,6 +194,7 @@ public class Localizer {
 			m_currentHash = m_english;
 			strLocaleToSave = "en-GB";
 		}
+		m_objSettingsKeeper.setLocale(strLocaleToSave);
 
 		// Listeners are told only after m_currentHash has switched, so their localize calls read
 		// the new language.
