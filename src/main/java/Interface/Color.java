@@ -100,18 +100,19 @@ public class Color
 		int nBlue = blue( nColor );
 
 		int nMaxRGB = Math.max( Math.max( nRed, nGreen ), nBlue );
+		int nMinRGB = Math.min( Math.min( nRed, nGreen ), nBlue );
 
 		int nResult;
 
-		if( nMaxRGB == 0 )
+		if( nMaxRGB == nMinRGB )
 			return 0; //in the center
 
 		if( nMaxRGB == nRed )
-			nResult = ( nGreen - nBlue ) * 60 / 255;
+			nResult = ( nGreen - nBlue ) * 60 / ( nMaxRGB - nMinRGB );
 		else if( nMaxRGB == nGreen )
-			nResult = 120 + ( nBlue - nRed ) * 60 / 255;
+			nResult = 120 + ( nBlue - nRed ) * 60 / ( nMaxRGB - nMinRGB );
 		else
-			nResult = 240 + ( nRed - nGreen ) * 60 / 255;
+			nResult = 240 + ( nRed - nGreen ) * 60 / ( nMaxRGB - nMinRGB );
 
 		// Keeps the hue in 0-359.
 		if( nResult < 0 )
