@@ -48,6 +48,10 @@ public class ColorTest extends MidletHarness {
 		key(Canvas.KEY_NUM4);
 		assertEquals(nSaturation - 5, value("m_nSColor"));
 		assertInStep();
+		key(Canvas.KEY_NUM6);
+		key(Canvas.KEY_NUM6);
+		assertEquals(nSaturation + 5, value("m_nSColor"));
+		assertInStep();
 
 		int nColor = value("m_nColor");
 		command(objDialogue, "OK");
