@@ -12,11 +12,7 @@ import org.junit.Test;
 public class ColorTest extends MidletHarness {
 	/** Menu > Preferences > Brick Color. */
 	private static ColorDialogue openColors() {
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 2);
-		select(current(), 0);
-		return (ColorDialogue) current();
+		return (ColorDialogue) openFromMenu(2, 0);
 	}
 
 	private static int value(String strField) {

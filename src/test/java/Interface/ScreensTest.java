@@ -46,10 +46,7 @@ public class ScreensTest extends MidletHarness {
 	public void highScoresShowScrollAndClear() {
 		ScoresTable objTable = table();
 		objTable.cleanTable();
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 3);
-		ScoresTableCanvas objCanvas = (ScoresTableCanvas) current();
+		ScoresTableCanvas objCanvas = (ScoresTableCanvas) openFromMenu(3);
 		assertEquals("No Records\n", paint(objCanvas));
 		command(objCanvas, "Back");
 		assertTrue(current() instanceof MainMenu);
@@ -82,10 +79,7 @@ public class ScreensTest extends MidletHarness {
 
 	@Test
 	public void controlKeysShowTheHelpAndOkGoesBack() {
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 4);
-		ControlDialogue objDialogue = (ControlDialogue) current();
+		ControlDialogue objDialogue = (ControlDialogue) openFromMenu(4);
 		assertEquals("Control Keys", objDialogue.getTitle());
 		assertTrue(((StringItem) objDialogue.get(0)).getText().startsWith("Left, 4 - Move Left\n"));
 		command(objDialogue, "OK");
@@ -106,10 +100,7 @@ public class ScreensTest extends MidletHarness {
 			}
 		};
 		set(objAbout, "m_objMostFitImage", objPicture);
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 5);
-		assertSame(objAbout, current());
+		assertSame(objAbout, openFromMenu(5));
 		Image imgBackground = (Image) get(objAbout, "m_imgBackground");
 		int x = (objAbout.getWidth() - 20) / 2, y = (objAbout.getHeight() - 10) / 2;
 		assertEquals(0xff0000, pixel(imgBackground, x, y));

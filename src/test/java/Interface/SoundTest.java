@@ -47,11 +47,7 @@ public class SoundTest extends MidletHarness {
 
 	@Test
 	public void soundDialogueStoresOnOkAndLeavesOnCancel() {
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 2);
-		select(current(), 1);
-		SoundDialogue objDialogue = (SoundDialogue) current();
+		SoundDialogue objDialogue = (SoundDialogue) openFromMenu(2, 1);
 		ChoiceGroup objMute = (ChoiceGroup) objDialogue.get(0);
 		Gauge objVolume = (Gauge) objDialogue.get(1);
 		objMute.setSelectedIndex(0, true);

@@ -14,11 +14,7 @@ import org.junit.Test;
 public class LanguageTest extends MidletHarness {
 	/** Menu > Preferences > Language, as the user gets there. */
 	private static LanguageMenu openLanguages() {
-		m_objMidlet.restartGame();
-		m_objMidlet.enterMenu();
-		select(current(), 2);
-		select(current(), 2);
-		return (LanguageMenu) current();
+		return (LanguageMenu) openFromMenu(2, 2);
 	}
 
 	private static String title(String strField) {

@@ -142,6 +142,15 @@ public abstract class MidletHarness {
 		((CommandListener) d).commandAction(List.SELECT_COMMAND, d);
 	}
 
+	/** Starts a new game, opens the menu over it and picks these items, one screen after another. */
+	protected static Displayable openFromMenu(int... arrItems) {
+		m_objMidlet.restartGame();
+		m_objMidlet.enterMenu();
+		for (int i = 0; i < arrItems.length; i++)
+			select(current(), arrItems[i]);
+		return current();
+	}
+
 	protected static Displayable canvas() {
 		return (Displayable) get(m_objMidlet, "m_objCanvas");
 	}
