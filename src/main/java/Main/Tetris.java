@@ -340,10 +340,14 @@ public class Tetris extends MIDlet
 	}
 
 	/**
-	 * Also called again after pauseApp, so it resumes the game rather than starting a new one.
+	 * Also called again after pauseApp, so it resumes the game rather than starting a new one. A
+	 * game paused behind the menu or another screen stays paused until the player resumes it.
 	 */
 	public void startApp()
 	{
-		m_objGame.resume();
+		if(m_objDisplay.getCurrent() == m_objCanvas)
+		{
+			m_objGame.resume();
+		}
 	}
 }

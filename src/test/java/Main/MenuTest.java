@@ -9,6 +9,7 @@ import Interface.TetrisCanvas;
 import javax.microedition.lcdui.List;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MenuTest extends MidletHarness {
 	static String items(List l) {
@@ -38,6 +39,17 @@ public class MenuTest extends MidletHarness {
 		assertEquals(TetrisGame.STATE_ACTIVE, game().getState());
 		assertEquals(0, game().getScores());
 		assertEquals(TetrisGame.NOBRICK, game().getBrick(0, 19));
+	}
+
+	@Test
+	public void aGamePausedInTheMenuStaysPausedWhenTheHostStartsTheMidletAgain() throws Exception {
+		m_objMidlet.restartGame();
+		command(canvas(), "Menu");
+		assertTrue(current() instanceof MainMenu);
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		assertTrue(current() instanceof MainMenu);
+		assertEquals(TetrisGame.STATE_PAUSED, game().getState());
 	}
 
 	@Test
