@@ -172,9 +172,9 @@ public class Localizer {
 		if(strLocale == "")
 			strLocale = System.getProperty("microedition.locale");
 
-		// Only the exact tag "ru-RU" selects Russian; any other value, e.g. "ru", falls back to
-		// English.
-		if(strLocale.equals("ru-RU"))
+		// Only the exact tag "ru-RU" selects Russian; any other value, e.g. "ru", or none at all
+		// falls back to English.
+		if("ru-RU".equals(strLocale))
 			setLocale(LanguageInformation.RUSSIAN);
 		else
 			setLocale(LanguageInformation.ENGLISH);

@@ -52,6 +52,17 @@ public class LanguageTest extends MidletHarness {
 	}
 
 	@Test
+	public void withNoSavedLanguageAndNoDeviceLocaleEnglishIsUsed() {
+		new ParamsKeeper().deleteParam("Locale");
+		String strDeviceLocale = System.clearProperty("microedition.locale");
+		try {
+			assertEquals(LanguageInformation.ENGLISH, new Localizer(new SettingsKeeper()).getLocale());
+		} finally {
+			System.setProperty("microedition.locale", strDeviceLocale);
+		}
+	}
+
+	@Test
 	public void theLanguageListMarksTheChosenLanguage() {
 		select(openLanguages(), 1);
 		assertEquals(1, openLanguages().getSelectedIndex());
