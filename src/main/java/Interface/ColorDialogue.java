@@ -94,6 +94,10 @@ public class ColorDialogue extends Canvas implements CommandListener, Localizabl
 		nColorDelta = 0;
 		int nNewCurrentColorBar;
 		nNewCurrentColorBar = m_nCurrentColorBar;
+		// Arrow and fire key codes differ between handsets, so a negative code is read by its game
+		// action.
+		if (nKeyCode < 0)
+			nKeyCode = getGameAction(nKeyCode);
 		switch (nKeyCode) {
 		case KEY_NUM4:
 		case LEFT:

@@ -175,6 +175,9 @@ public class ScoresTableCanvas extends Canvas
 	private void keyEvent(int nKeyCode)
 	{
 		boolean bRepaint = false;
+		// Arrow key codes differ between handsets, so a negative code is read by its game action.
+		if (nKeyCode < 0)
+			nKeyCode = getGameAction(nKeyCode);
 		switch (nKeyCode)
 		{
 			case KEY_NUM8:

@@ -452,6 +452,10 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
 		if (m_objGame.getState() == 2)
 			m_objApplication.confirmGameOver();
 		
+		// Arrow key codes differ between handsets, so a negative code is read by its game action.
+		if (nKeyCode < 0)
+			nKeyCode = getGameAction(nKeyCode);
+		
 		switch (nKeyCode)
 		{
 			case RIGHT: case KEY_NUM6: case -4:
