@@ -200,7 +200,7 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
 	public void commandAction(Command cmd, Displayable d)
 	{
 		// In the game-over state the menu command confirms game over instead of opening the menu.
-		if (m_objGame.getState() == 2)
+		if (m_objGame.getState() == TetrisGame.STATE_GAMEOVER)
 			m_objApplication.confirmGameOver();
 		else
 			m_objApplication.enterMenu();
@@ -211,22 +211,22 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
 	{	
 		int				x, y;
 
-        for (y = 20; --y >= 0; )
+        for (y = TetrisGame.HEIGHT; --y >= 0; )
         {
-            for (x = 0; x < 10; x++)
+            for (x = 0; x < TetrisGame.WIDTH; x++)
             {
           		// Bricks are drawn as images of size + depth, so each one spills depth pixels into
           		// the cell to its right and into the cell below. Rows go bottom-up and columns
           		// left to right, so each brick is drawn after the bricks it overlaps.
-          		if (m_objGame.getBrick(x, y) != 0)
+          		if (m_objGame.getBrick(x, y) != TetrisGame.NOBRICK)
         		{
                     // Check border
-                    int 		n = (m_objGame.getBrick(x - 1, y) == 0 ? 0 : 1);
+                    int 		n = (m_objGame.getBrick(x - 1, y) == TetrisGame.NOBRICK ? 0 : 1);
                     
                     // Neighbour lookups reach x = -1, x = 10 and y = 20, so getBrick must accept
                     // indices one past each edge.
-                    n += (m_objGame.getBrick(x, y + 1) == 0 ? 0 : 2);
-                    n += (m_objGame.getBrick(x + 1, y + 1) == 0 ? 0 : 4);
+                    n += (m_objGame.getBrick(x, y + 1) == TetrisGame.NOBRICK ? 0 : 2);
+                    n += (m_objGame.getBrick(x + 1, y + 1) == TetrisGame.NOBRICK ? 0 : 4);
 
                     switch (n)
                     {
@@ -238,7 +238,7 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
                         case 5: case 7: g.drawImage(m_imgBrick12, m_nAreaStartX + x * m_nBrickSize, m_nAreaStartY + y * m_nBrickSize, Graphics.LEFT | Graphics.TOP); break;
                 	}
         		}
-          		else if (m_objGame.getBrickPreview(x, y) != 0)
+          		else if (m_objGame.getBrickPreview(x, y) != TetrisGame.NOBRICK)
         		{
                     // A preview-only cell is drawn as a wireframe box outline, not a filled brick.
                     g.setColor(m_nBrickTopColor);
@@ -294,12 +294,12 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
         {
             for (int x = 0; x < 4; x++)
             {
-          		if (m_objGame.getPreviewBrick(x, y) != 0)
+          		if (m_objGame.getPreviewBrick(x, y) != TetrisGame.NOBRICK)
         		{
                     // Check border
-                    int      n = (m_objGame.getPreviewBrick(x - 1, y) == 0 ? 0 : 1);
-                    n += (m_objGame.getPreviewBrick(x, y + 1) == 0 ? 0 : 2);
-                    n += (m_objGame.getPreviewBrick(x + 1, y + 1) == 0 ? 0 : 4);
+                    int      n = (m_objGame.getPreviewBrick(x - 1, y) == TetrisGame.NOBRICK ? 0 : 1);
+                    n += (m_objGame.getPreviewBrick(x, y + 1) == TetrisGame.NOBRICK ? 0 : 2);
+                    n += (m_objGame.getPreviewBrick(x + 1, y + 1) == TetrisGame.NOBRICK ? 0 : 4);
 
                     switch (n)
                     {
@@ -447,9 +447,9 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
 	{
 		boolean		bRepaint = false;
 		
-		// State 2 is game over (paint shows GAME_OVER for it). Any key confirms it, and the key is
-		// still handled below.
-		if (m_objGame.getState() == 2)
+		// Paint shows GAME_OVER for this state. Any key confirms it, and the key is still handled
+		// below.
+		if (m_objGame.getState() == TetrisGame.STATE_GAMEOVER)
 			m_objApplication.confirmGameOver();
 		
 		// Arrow key codes differ between handsets, so a negative code is read by its game action.
@@ -644,11 +644,11 @@ public class TetrisCanvas extends Canvas implements CommandListener, Localizable
 		else
 	        switch (m_objGame.getState())
 	        {
-	        	case 2:
+	        	case TetrisGame.STATE_GAMEOVER:
 	    			drawStatus(g, m_objLocalizer.get("GAME_OVER"), m_nGameOverMessageColor);
 	                break;
 
-	        	case 3:
+	        	case TetrisGame.STATE_PAUSED:
 	    			drawStatus(g, m_objLocalizer.get("PAUSE"), m_nPauseMessageColor);
 	                break;
 	                

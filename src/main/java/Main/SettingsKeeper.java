@@ -1,5 +1,6 @@
 package Main;
 
+import Game.ScoresTable;
 import Game.ScoresTableRecord;
 
 public class SettingsKeeper {
@@ -35,7 +36,7 @@ public class SettingsKeeper {
 		
 		String[] arrScores = splitString(strScoresList, '\u0000');
 		int i, nScores;
-		ScoresTableRecord[] arrResult = new ScoresTableRecord[30];
+		ScoresTableRecord[] arrResult = new ScoresTableRecord[ScoresTable.RECORDS_COUNT];
 		
 		m_nScoresTableRecordCount = arrScores.length/2;
 

@@ -164,13 +164,13 @@ public class Tetris extends MIDlet
 	{
 		switch(m_objGame.getState())
 		{
-		// State 1 is paused here before the menu opens. States 1 and 3 both show the paused menu,
-		// and any other state shows the not-started menu.
-		case 1:
+		// An active game is paused here before the menu opens. Active and paused games both show
+		// the paused menu, and any other state shows the not-started menu.
+		case TetrisGame.STATE_ACTIVE:
 			m_objGame.pause();
 			m_lstMenu.showGamePaused();
 			break;
-		case 3:
+		case TetrisGame.STATE_PAUSED:
 			m_lstMenu.showGamePaused();
 			break;
 		default:
