@@ -90,10 +90,8 @@ public class ColorDialogue extends Canvas implements CommandListener, Localizabl
 	 * keyRepeated shares this handler, so holding a key keeps stepping.
 	 */
 	private void keyEvent(int nKeyCode) {
-		int nColorDelta;
-		nColorDelta = 0;
-		int nNewCurrentColorBar;
-		nNewCurrentColorBar = m_nCurrentColorBar;
+		int nColorDelta = 0;
+		int nNewCurrentColorBar = m_nCurrentColorBar;
 		// Arrow and fire key codes differ between handsets, so a negative code is read by its game
 		// action.
 		if (nKeyCode < 0)

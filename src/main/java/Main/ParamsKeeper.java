@@ -77,9 +77,8 @@ class ParamsKeeper {
             while(m_objEnumeration.hasNextElement()) {
             	ByteArrayInputStream bais = new ByteArrayInputStream(m_objEnumeration.nextRecord());
             	DataInputStream dis = new DataInputStream(bais);
-            	String str;
             	
-            	if((str = dis.readUTF()).equals(strParamName))
+            	if(dis.readUTF().equals(strParamName))
             		return dis.readUTF();
             }
     	}
@@ -106,8 +105,7 @@ class ParamsKeeper {
             	ByteArrayInputStream bais = new ByteArrayInputStream(m_objRecordStore.getRecord(nRecordID));
             	DataInputStream dis = new DataInputStream(bais);
             	
-            	String str = dis.readUTF();
-            	if(str.equals(strParamName)) {
+            	if(dis.readUTF().equals(strParamName)) {
             		// The old record is removed before the new one is added, so a failing add
             		// leaves the parameter absent, and its record ID changes.
             		m_objRecordStore.deleteRecord(nRecordID);

@@ -20,7 +20,7 @@ public class SettingsKeeper {
 	}
 
 	public boolean getMute() {
-		return (Integer.parseInt(m_objParamsKeeper.getParam(PARAM_MUTE, "0"))==1?true:false);
+		return Integer.parseInt(m_objParamsKeeper.getParam(PARAM_MUTE, "0")) == 1;
 	}
 
 	public int getScoresTableRecordCount() {
